@@ -1,0 +1,16 @@
+package com.velneno.morefollower;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.multidex.MultiDex;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+public class BaseActivity extends AppCompatActivity {
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+        MultiDex.install(this);
+    }
+}

@@ -1,0 +1,68 @@
+package com.velneno.morefollower;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hbb20.CountryCodePicker;
+
+/**
+ * Registration screen that collects a phone number with its country code and passes it on to
+ * NumaraDogrulama.
+ */
+public class KayitOl extends BaseActivity {
+
+    CountryCodePicker ccp;
+    EditText txtTelefonNo;
+    TextView txtGiris;
+
+    SharedPreferences.Editor editor;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_kayit_ol);
+
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+
+        ccp = (CountryCodePicker)findViewById(R.id.countryCodePicker);
+        txtTelefonNo = (EditText)findViewById(R.id.etNumber);
+        txtGiris = (TextView)findViewById(R.id.txtTalepOlustur);
+
+        editor = getSharedPreferences("likeBoss", MODE_PRIVATE).edit();
+
+        // Binding the number field to the picker ties the typed carrier number to the selected
+        // country.
+        ccp.registerCarrierNumberEditText(txtTelefonNo);
+
+        txtGiris.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The number is "+", then the calling code, then the typed digits. For example,
+                // code 44 and "123" give "+44123".
+                String fullPhoneNumber = "+" + ccp.getSelectedCountryCode() + txtTelefonNo.getText().toString();
+                Intent intent = new Intent(KayitOl.this, NumaraDogrulama.class);
+                intent.putExtra("phonenumber",fullPhoneNumber);
+
+                // apply() writes asynchronously; the next screen gets the number from the intent
+                // extra, not from preferences.
+                editor.putString("telefon",fullPhoneNumber);
+                editor.apply();
+
+                startActivity(intent);
+            }
+        });
+    }
+
+
+    public void goToMain(View view) {
+        // Unlike the other screens, no NO_ANIMATION flag is set here, so the default transition
+        // plays.
+        Intent intent = new Intent(KayitOl.this, MainActivity.class);
+        startActivity(intent);
+        finish();
+    }
+}
