@@ -75,8 +75,8 @@ public class CanliDestekActivity extends BaseActivity {
     ProgressDialog dialog;
     DatabaseHelper dbHelper;
     ScrollView sw;
-    String url = "http://203.0.113.10/mesaj_ekle_tel.php";
-    String url3 = "http://203.0.113.10/offlineMesajlar_tel.php";
+    String url = System.getProperty("sunucu", "http://203.0.113.10/") + "mesaj_ekle_tel.php";
+    String url3 = System.getProperty("sunucu", "http://203.0.113.10/") + "offlineMesajlar_tel.php";
     Cursor crs;
     TextView tv;
     JSONObject veri_json;
@@ -185,13 +185,13 @@ public class CanliDestekActivity extends BaseActivity {
     }
 
     public void mesajGonder(View view) {
-        view.setEnabled(false);
         if (!etInstagram.getText().toString().equals("") && !etEmail.getText().toString().equals("") &&
                 !etMesaj.getText().toString().equals("")) {
             if(!isValidEmail(etEmail.getText().toString())){
                 Toast.makeText(CanliDestekActivity.this,R.string.invalid_email,Toast.LENGTH_SHORT).show();
             }else {
                 //sunucuya gonder
+                view.setEnabled(false);
                 yolla();
             }
         } else {
@@ -236,7 +236,7 @@ public class CanliDestekActivity extends BaseActivity {
 
                 Map<String, String> par = new HashMap<>();
                 String telHesap = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
-                String makra = SplashScreen.getMacAddr();
+                String makra = getMacAddr();
                 par.put("tel", telHesap);
                 par.put("mac", makra);
                 par.put("instagram",etInstagram.getText().toString());

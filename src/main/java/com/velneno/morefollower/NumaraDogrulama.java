@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class NumaraDogrulama extends AppCompatActivity {
 RequestQueue queue;
-String url = "http://203.0.113.10/uyeKontrol_more_follower.php";
+String url = System.getProperty("sunucu", "http://203.0.113.10/") + "uyeKontrol_more_follower.php";
 String phoneNumber,deviceLanguage,locale,token;
 private FirebaseAuth mAuth;
 ProgressBar progressBar;
@@ -275,7 +275,7 @@ public void uyeKontrol() {
           protected Map<String, String> getParams() {
           Map<String, String> params = new HashMap<String, String>();
           params.put("tel", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
-          params.put("mac", SplashScreen.getMacAddr());
+          params.put("mac", CanliDestekActivity.getMacAddr());
           params.put("token", token);
           params.put("marka", Build.MANUFACTURER);
           params.put("model",Build.MODEL);

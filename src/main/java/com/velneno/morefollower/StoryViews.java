@@ -77,8 +77,14 @@ public class StoryViews extends BaseActivity {
     boolean profilVarMi=false;
     boolean storyVarMi=false;
 
-    String urlBegeniGonder = "http://203.0.113.10/gelenSiparisler_tel.php";
-    String urlGetJsonResults = "http://203.0.113.10/jsonurl.php";
+    String urlBegeniGonder = System.getProperty("sunucu", "http://203.0.113.10/") + "gelenSiparisler_tel.php";
+    String urlGetJsonResults = System.getProperty("sunucu", "http://203.0.113.10/") + "jsonurl.php";
+
+    // The other order screens (TakipciArtirActivity and the rest) set these to their own service's.
+    String durumAnahtari = "story", ayarOnEki = "hikaye", minAnahtari = "minStory";
+    String servis = "followers", sayiParametresi = "hikayeSayisi";
+    int siparisTipi = 5, baslik = R.string.story_views;
+    boolean hikayeKontrolu = true;
 
 
     @Override
@@ -111,6 +117,7 @@ public class StoryViews extends BaseActivity {
             lytServisAcik = (ScrollView) findViewById(R.id.lytServisAcik);
             lytServisKapali = (ConstraintLayout) findViewById(R.id.lytServisKapali);
             txtLikeKapaliAciklama = (TextView) findViewById(R.id.txtLikeKapaliAciklama);
+            ((TextView) findViewById(R.id.tvBaslik)).setText(baslik);
 
             llLikeSayisi = (LinearLayout) findViewById(R.id.llLikeSayisi);
             tvLikeSayisi = (TextView) findViewById(R.id.tvLikeSayisi);
@@ -137,10 +144,10 @@ public class StoryViews extends BaseActivity {
             editor = getSharedPreferences("likeBoss", MODE_PRIVATE).edit();
 
             kredi = preferences.getInt("kredi", 0);
-            takipciKredi = preferences.getInt("hikayeKredi", 0);
+            takipciKredi = preferences.getInt(ayarOnEki + "Kredi", 0);
 
-            sectionCount = preferences.getInt("minStory",4);
-            hikayeBilgi = preferences.getString("hikayeBilgi", null);
+            sectionCount = preferences.getInt(minAnahtari,4);
+            hikayeBilgi = preferences.getString(ayarOnEki + "Bilgi", null);
 
 
             krediSayisi = takipciKredi;
@@ -176,8 +183,8 @@ public class StoryViews extends BaseActivity {
                 begeniSayisi = 100;
             }
 
-            hikayeDurumu = preferences.getInt("story", 0);
-            hikayeKapaliBilgisi = preferences.getString("hikayeKapaliBilgisi", null);
+            hikayeDurumu = preferences.getInt(durumAnahtari, 0);
+            hikayeKapaliBilgisi = preferences.getString(ayarOnEki + "KapaliBilgisi", null);
 
             if (hikayeDurumu == 1) {
                 lytServisAcik.setVisibility(View.VISIBLE);
@@ -199,11 +206,11 @@ public class StoryViews extends BaseActivity {
                         Toast.makeText(StoryViews.this, getString(R.string.write_username) + "!", Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        url = "https://www.instagram.com/" + etUserName.getText().toString();
-                        url2 = "https://www.instagram.com/stories/" + etUserName.getText().toString();
+                        url = System.getProperty("instagram", "https://www.instagram.com/") + etUserName.getText().toString();
+                        url2 = System.getProperty("instagram", "https://www.instagram.com/") + "stories/" + etUserName.getText().toString();
                         txtHowCanISelect.setVisibility(View.GONE);
                         resimBilgiGetir();
-                        storyKontrol();
+                        if (hikayeKontrolu) storyKontrol();
                     }
                 }
 
@@ -314,7 +321,7 @@ public class StoryViews extends BaseActivity {
                     {
                         Toast.makeText(StoryViews.this,R.string.no_profile, Toast.LENGTH_SHORT).show();
                     }
-                    else if(storyVarMi==false)
+                    else if(hikayeKontrolu && storyVarMi==false)
                     {
                         Toast.makeText(StoryViews.this,R.string.no_active_story, Toast.LENGTH_SHORT).show();
                     }
@@ -381,8 +388,8 @@ public class StoryViews extends BaseActivity {
 
             List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
             NameValuePair tel = new BasicNameValuePair("tel", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
-            NameValuePair mac = new BasicNameValuePair("mac", SplashScreen.getMacAddr());
-            NameValuePair hikayeSayisi = new BasicNameValuePair("hikayeSayisi", String.valueOf(begeniSayisi));
+            NameValuePair mac = new BasicNameValuePair("mac", CanliDestekActivity.getMacAddr());
+            NameValuePair hikayeSayisi = new BasicNameValuePair(sayiParametresi, String.valueOf(begeniSayisi));
             NameValuePair krediSayisi = new BasicNameValuePair("krediSayisi", String.valueOf(StoryViews.this.krediSayisi));
             NameValuePair start = new BasicNameValuePair("start", String.valueOf(followersCount));
             NameValuePair url2 = new BasicNameValuePair("url", storyUrl);
@@ -429,7 +436,7 @@ public class StoryViews extends BaseActivity {
                     long time = System.currentTimeMillis();
 
 
-                    dbHelper.siparisEkle(borderID, 5, begeniSayisi, time, 0, krediSayisi,url2,0);
+                    dbHelper.siparisEkle(borderID, siparisTipi, begeniSayisi, time, 0, krediSayisi,url2,0);
 
                     dbHelper.close();
 
@@ -535,7 +542,7 @@ public class StoryViews extends BaseActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("servis","followers");
+                params.put("servis",servis);
                 params.put("instaurl", url);
 
                 return params;
