@@ -57,6 +57,7 @@ public abstract class UygulamaTesti {
     }
 
     static Intent sonrakiEkran() {
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
