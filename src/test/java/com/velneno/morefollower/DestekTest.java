@@ -80,20 +80,7 @@ public class DestekTest extends UygulamaTesti {
     }
 
     private static String sohbet(CanliDestekActivity destek) {
-        StringBuilder metin = new StringBuilder();
-        yaz((ViewGroup) destek.findViewById(R.id.llChat), metin);
-        return metin.toString();
-    }
-
-    private static void yaz(ViewGroup grup, StringBuilder metin) {
-        for (int i = 0; i < grup.getChildCount(); i++) {
-            View v = grup.getChildAt(i);
-            if (v instanceof ViewGroup) {
-                yaz((ViewGroup) v, metin);
-            } else if (v instanceof TextView) {
-                metin.append(((TextView) v).getText()).append('|');
-            }
-        }
+        return shadowOf((View) destek.findViewById(R.id.llChat)).innerText();
     }
 
     private static void mesajGeldi(String tip) {
@@ -113,7 +100,7 @@ public class DestekTest extends UygulamaTesti {
         bekle(() -> sohbet(destek).contains("Siparişim ne zaman gelir?"));
         assertEquals("Siparişim ne zaman gelir?", sunucu.mesajlar.get(0).get("mesaj"));
         assertEquals(NUMARA, sunucu.mesajlar.get(0).get("tel"));
-        assertTrue(sohbet(destek).startsWith(destek.getString(R.string.ben) + "|Siparişim ne zaman gelir?|"));
+        assertEquals(destek.getString(R.string.ben) + " Siparişim ne zaman gelir?", sohbet(destek));
     }
 
     @Test
@@ -130,7 +117,7 @@ public class DestekTest extends UygulamaTesti {
         ayarla("isAdam", 1);
         destekSaatiniAyarla();
         CanliDestekActivity destek = ac(sonrakiEkran());
-        assertTrue(sohbet(destek).contains("Ayşe|Siparişiniz başladı|"));
+        assertEquals("More Follower Ayşe Siparişiniz başladı", sohbet(destek));
         assertEquals(0, new DatabaseHelper(RuntimeEnvironment.getApplication()).getNotReadedMessages().getCount());
     }
 
