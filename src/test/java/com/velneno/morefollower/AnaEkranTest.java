@@ -110,10 +110,12 @@ public class AnaEkranTest extends UygulamaTesti {
     }
 
     @Test
-    public void destekOlPaylasimMetniDileGore() {
+    public void destekOlPuanIsterVePaylasimMetniDileGore() {
         Locale dil = Locale.getDefault();
         try {
             DestekOl destek = Robolectric.buildActivity(DestekOl.class).setup().get();
+            destek.give5Stars(null);
+            assertEquals(destek.getString(R.string.give5Stars), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
             for (String[] durum : new String[][]{{"tr", "Instagramda"}, {"en", "You can use the More Follower app"}}) {
                 Locale.setDefault(new Locale(durum[0]));
                 destek.shareThisApp(null);
@@ -140,6 +142,8 @@ public class AnaEkranTest extends UygulamaTesti {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, bag));
         assertEquals(bag, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory(bag);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.instagram.com/morefollower");
+        assertEquals("https://www.instagram.com/morefollower", sonrakiEkran().getDataString());
         geri(takip);
         assertEquals(ilk, web.getUrl());
         assertNull(sonrakiEkran());

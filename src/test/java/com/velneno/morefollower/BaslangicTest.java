@@ -1,10 +1,19 @@
 package com.velneno.morefollower;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MenuItem;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -13,7 +22,7 @@ public class BaslangicTest extends UygulamaTesti {
 
     @Test
     public void baslaticiKimseGirmemisseKayitaGider() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Robolectric.buildActivity(SplashScreen.class).setup();
         assertEquals(KayitOl.class.getName(), sonrakiEkran().getComponent().getClassName());
     }
 
@@ -26,6 +35,19 @@ public class BaslangicTest extends UygulamaTesti {
             Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(kutular[i]).performClick();
             assertEquals(ekranlar[i].getName(), sonrakiEkran().getComponent().getClassName());
         }
+        MainActivity ana = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Toolbar toolbar = ana.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        // Robolectric draws no frames: the test runs the drawer's slide to its end itself
+        DrawerLayout drawer = ana.findViewById(R.id.drawer_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
         int[] menu = {R.id.nav_credit, R.id.nav_orders, R.id.nav_five_stars, R.id.nav_follow_us, R.id.nav_contact, R.id.nav_user_guide};
         Class<?>[] menuEkranlari = {CreditActivity.class, SiparislerActivity.class, DestekOl.class, FollowUs.class,
                 CanliDestekActivity.class, UserGuide.class};

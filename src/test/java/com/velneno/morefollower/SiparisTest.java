@@ -1,10 +1,12 @@
 package com.velneno.morefollower;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SiparisTest extends UygulamaTesti {
@@ -96,6 +99,10 @@ public class SiparisTest extends UygulamaTesti {
         assertEquals("120", metin(ekran, R.id.tvKrediSayisi));
         assertEquals(ekran.getString(R.string.insufficient_balance), gonder(ekran));
         assertTrue(sunucu.siparisler.isEmpty());
+        ekran.likeHelp(null);
+        Dialog yardim = ShadowDialog.getLatestDialog();
+        yardim.findViewById(R.id.tvTamam).performClick();
+        assertFalse(yardim.isShowing());
 
         ayarlar.putInt("story", 2).putString("hikayeKapaliBilgisi", "Hikaye servisi kapalı").commit();
         StoryViews kapali = Robolectric.buildActivity(StoryViews.class).setup().get();
