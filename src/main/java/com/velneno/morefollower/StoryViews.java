@@ -207,7 +207,7 @@ public class StoryViews extends BaseActivity {
                     }
                     else {
                         url = System.getProperty("instagram", "https://www.instagram.com/") + etUserName.getText().toString();
-                        url2 = System.getProperty("instagram", "https://www.instagram.com/") + "stories/" + etUserName.getText().toString();
+                        url2 = System.getProperty("instagram", "https://www.instagram.com/") + (hikayeKontrolu ? "stories/" : "") + etUserName.getText().toString();
                         txtHowCanISelect.setVisibility(View.GONE);
                         resimBilgiGetir();
                         if (hikayeKontrolu) storyKontrol();

@@ -150,7 +150,8 @@ public class DestekTest extends UygulamaTesti {
 
         ((EditText) destek.findViewById(R.id.etEmail)).setText("ayse@example.com");
         gonder.performClick();
-        bekle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        bekle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && destek.getString(R.string.mesajiniz_alindi).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         assertEquals("Kredim yüklenmedi", sunucu.formlar.get(0).get("mesaj"));
         assertEquals(destek.getString(R.string.your_mail), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }

@@ -39,7 +39,7 @@ public class SiparisTest extends UygulamaTesti {
         bekle(hazir);
     }
 
-    /** Taps send; confirms the order when it is asked for and waits for the answer. */
+    /** Taps send; confirms the order when it is asked for and waits for its answer: the result dialog or the status toast. */
     private static String gonder(StoryViews ekran) throws InterruptedException {
         ShadowToast.reset();
         ekran.findViewById(R.id.llBegeniGonder).performClick();
@@ -48,8 +48,11 @@ public class SiparisTest extends UygulamaTesti {
         }
         AlertDialog onay = ShadowAlertDialog.getLatestAlertDialog();
         onay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        bekle(() -> ShadowAlertDialog.getLatestAlertDialog() != onay);
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String alindi = ekran.getString(R.string.order_received);
+        bekle(() -> ShadowToast.getTextOfLatestToast() != null
+                || alindi.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        return ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast()
+                : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
@@ -94,7 +97,7 @@ public class SiparisTest extends UygulamaTesti {
         assertEquals(ekran.getString(R.string.hidden_follower), gonder(ekran));
         profilSec(ekran, "hikayesiz", () -> metin(ekran, R.id.tvLikeSayisi).equals("80") && !ekran.storyVarMi);
         assertEquals(ekran.getString(R.string.no_active_story), gonder(ekran));
-        profilSec(ekran, "velneno", () -> ekran.storyVarMi);
+        profilSec(ekran, "velneno", () -> metin(ekran, R.id.tvLikeSayisi).equals("1520") && ekran.storyVarMi);
         ((SeekBar) ekran.findViewById(R.id.sbTakipciArtir)).setProgress(4);
         assertEquals("120", metin(ekran, R.id.tvKrediSayisi));
         assertEquals(ekran.getString(R.string.insufficient_balance), gonder(ekran));
@@ -137,5 +140,7 @@ public class SiparisTest extends UygulamaTesti {
             kayit.moveToLast();
             assertEquals(e[6], kayit.getInt(kayit.getColumnIndex("tip")));
         }
+        String liste = ((TextView) Robolectric.buildActivity(SiparislerActivity.class).setup().get().findViewById(R.id.tvSiparisler)).getText().toString();
+        assertTrue(liste, liste.contains("Likes: 250\n" + sunucu.adres() + "p/B1gonderi\n"));
     }
 }
