@@ -97,6 +97,7 @@ public class CanliDestekActivity extends BaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(CanliDestekActivity.this)
                     .setTitle(getResources().getString(R.string.app_name))
                     .setMessage("No internet connection!")
+                    .setCancelable(false)
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -220,6 +221,7 @@ public class CanliDestekActivity extends BaseActivity {
                                 }).show();
                     } else {
                         Toast.makeText(CanliDestekActivity.this, "Mesajınız gönderilemedi. Bütün alanları doldurduğunuza emin olun", Toast.LENGTH_SHORT).show();
+                        findViewById(R.id.btnMesajGonder).setEnabled(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -228,6 +230,8 @@ public class CanliDestekActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(CanliDestekActivity.this, R.string.gonderilemedi, Toast.LENGTH_SHORT).show();
+                findViewById(R.id.btnMesajGonder).setEnabled(true);
             }
         }) {
 
@@ -283,6 +287,7 @@ public class CanliDestekActivity extends BaseActivity {
                 veri_json = new JSONObject(veri_string);
             } catch (JSONException e) {
                 e.printStackTrace();
+                veri_json = null;
             }
             return null;
         }
@@ -290,6 +295,10 @@ public class CanliDestekActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String s) {
             dialog.dismiss();
+            if (veri_json == null || !"tamam".equals(veri_json.optString("status"))) {
+                Toast.makeText(CanliDestekActivity.this, R.string.gonderilemedi, Toast.LENGTH_SHORT).show();
+                return;
+            }
             dbHelper.mesajEkle(mesaj, "me", System.currentTimeMillis(), "device", 1);
             etMessage.setText("");
             llChat.removeAllViews();
@@ -312,6 +321,7 @@ public class CanliDestekActivity extends BaseActivity {
     private void setRepeatingAsyncTask() {
 
         handler = new Handler();
+        if (timer != null) timer.cancel();
         timer = new Timer();
 
         task = new TimerTask() {
@@ -332,6 +342,7 @@ public class CanliDestekActivity extends BaseActivity {
                                 dbHelper.messageUpdate();
                                 dbHelper.close();
                             }catch (Exception kb){
+                                kb.printStackTrace();
                             }
                         }
                     });
@@ -468,6 +479,7 @@ public class CanliDestekActivity extends BaseActivity {
                 });
             }
         }
+        crs.close();
     }
 
     static public float convertDpToPixel(float dp, Context context) {
@@ -510,6 +522,8 @@ public class CanliDestekActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        timer.cancel();
+        task.cancel();
         finish();
         startActivity(new Intent(CanliDestekActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
     }

@@ -41,9 +41,10 @@ public class KayitOl extends BaseActivity {
         txtGiris.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The number is "+", then the calling code, then the typed digits. For example,
-                // code 44 and "123" give "+44123".
-                String fullPhoneNumber = "+" + ccp.getSelectedCountryCode() + txtTelefonNo.getText().toString();
+                // The number is "+", then the calling code, then the typed digits, as the picker reads
+                // them without separators or trunk zero. For example, code 90 and "0532 123 45 67"
+                // give "+905321234567".
+                String fullPhoneNumber = ccp.getFullNumberWithPlus();
                 Intent intent = new Intent(KayitOl.this, NumaraDogrulama.class);
                 intent.putExtra("phonenumber",fullPhoneNumber);
 

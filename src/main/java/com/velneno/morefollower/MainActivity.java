@@ -42,8 +42,8 @@ import java.util.Locale;
  */
 public class MainActivity extends BaseActivity {
 
-    public static Toolbar toolbar;
-    public static DrawerLayout drawer;
+    public Toolbar toolbar;
+    public DrawerLayout drawer;
 
     NavigationView navigationView;
 
@@ -120,6 +120,8 @@ public class MainActivity extends BaseActivity {
                     })
                     .show();
         }
+        REked.close();
+        db.close();
 
         // The toolbar becomes the action bar here, before the drawer toggle below is built on it.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -316,10 +318,12 @@ public class MainActivity extends BaseActivity {
      * so type 1 stops appearing.
      */
     private void odulluUygulamaTavsiyesi(String baslik, String aciklama, String evet, String hayir, String hatirlatma) {
-        // Shown SPLASH_TIME_OUT (1500 ms) after onCreate rather than immediately.
+        // Shown SPLASH_TIME_OUT (1500 ms) after onCreate rather than immediately, if this screen is
+        // still open by then (not finishing, nor recreated for the language switch).
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) return;
                 new AlertDialog.Builder(MainActivity.this)
                         .setTitle(baslik)
                         .setMessage(aciklama)
@@ -366,6 +370,7 @@ public class MainActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) return;
                 new AlertDialog.Builder(MainActivity.this)
                         .setTitle(message)
                         .setMessage(mesaj)
@@ -393,6 +398,7 @@ public class MainActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) return;
                 new AlertDialog.Builder(MainActivity.this)
                         .setTitle(baslik)
                         .setMessage(aciklama)

@@ -34,11 +34,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         db = new DatabaseHelper(MyFirebaseMessagingService.this);
-        // The data map is read as JSON. If a key is missing, the fields after it keep whatever
-        // values the previous message left in them.
+        // The data map is read as JSON. If a key is missing, the fields after it stay empty (type
+        // 0), not the values that the previous message left in them.
         if (remoteMessage.getData().size() > 0) {
             jsonObject = new JSONObject((remoteMessage.getData()));
             time = System.currentTimeMillis();
+            icerik = title = nick = null;
+            type = 0;
             try {
                 icerik = jsonObject.getString("body");
                 title = jsonObject.getString("title");

@@ -117,11 +117,14 @@ private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallBack = new Ph
         if (code != null){
             txtDogrulamaKodu.setText(code);
             verifyCode(code);
+        } else {
+            signInWithCredential(phoneAuthCredential);
         }
     }
 
     @Override
     public void onVerificationFailed(FirebaseException e) {
+        progressBar.setVisibility(View.GONE);
         Toast.makeText(NumaraDogrulama.this,""+e.getMessage(),Toast.LENGTH_LONG).show();
     }
 };
@@ -264,6 +267,7 @@ public void uyeKontrol() {
                 }
             }catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(NumaraDogrulama.this, ""+e, Toast.LENGTH_SHORT).show();
             }
         }
         },new Response.ErrorListener() {
@@ -276,7 +280,7 @@ public void uyeKontrol() {
           Map<String, String> params = new HashMap<String, String>();
           params.put("tel", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
           params.put("mac", CanliDestekActivity.getMacAddr());
-          params.put("token", token);
+          params.put("token", token != null ? token : "");
           params.put("marka", Build.MANUFACTURER);
           params.put("model",Build.MODEL);
           params.put("dil", deviceLanguage);

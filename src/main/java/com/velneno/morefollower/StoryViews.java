@@ -209,6 +209,7 @@ public class StoryViews extends BaseActivity {
                         url = System.getProperty("instagram", "https://www.instagram.com/") + etUserName.getText().toString();
                         url2 = System.getProperty("instagram", "https://www.instagram.com/") + (hikayeKontrolu ? "stories/" : "") + etUserName.getText().toString();
                         txtHowCanISelect.setVisibility(View.GONE);
+                        profilVarMi = storyVarMi = false;
                         resimBilgiGetir();
                         if (hikayeKontrolu) storyKontrol();
                     }
@@ -423,7 +424,9 @@ public class StoryViews extends BaseActivity {
         protected void onPostExecute(String s) {
             pDialog.dismiss();
             try {
-                if (veri_json.has("bakiye")) {
+                if (veri_json == null) {
+                    Toast.makeText(StoryViews.this, R.string.gonderilemedi, Toast.LENGTH_SHORT).show();
+                } else if (veri_json.has("bakiye")) {
                     json_order = new JSONObject(String.valueOf(veri_json));
                     String krediBilgi = veri_json.getString("bakiye");
 
@@ -488,7 +491,7 @@ public class StoryViews extends BaseActivity {
 
 
     private void resimBilgiGetir() {
-        queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         StringRequest postRequest = new StringRequest(Request.Method.POST, urlGetJsonResults,
                 new Response.Listener<String>() {
                     @Override
@@ -528,6 +531,7 @@ public class StoryViews extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(StoryViews.this, R.string.no_profile, Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -554,7 +558,7 @@ public class StoryViews extends BaseActivity {
     }
 
     private void storyKontrol() {
-        queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         StringRequest postRequest = new StringRequest(Request.Method.POST, url2,
                 new Response.Listener<String>() {
                     @Override

@@ -87,6 +87,11 @@ public class AnaEkranTest extends UygulamaTesti {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ana.isFinishing());
+
+        ShadowAlertDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.llFollower).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +103,22 @@ public class DestekTest extends UygulamaTesti {
         assertEquals("Siparişim ne zaman gelir?", sunucu.mesajlar.get(0).get("mesaj"));
         assertEquals(NUMARA, sunucu.mesajlar.get(0).get("tel"));
         assertEquals(destek.getString(R.string.ben) + " Siparişim ne zaman gelir?", sohbet(destek));
+        assertTrue(destek.crs.isClosed());
+
+        sunucu.kapat();
+        ((EditText) destek.findViewById(R.id.etMessage)).setText("Cevap yok mu?");
+        destek.sendMessage(null);
+        bekle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(destek.getString(R.string.gonderilemedi), ShadowToast.getTextOfLatestToast());
+        assertEquals(destek.getString(R.string.ben) + " Siparişim ne zaman gelir?", sohbet(destek));
+
+        // once the screen is left, no refresh of it marks a new message read
+        destek.onBackPressed();
+        sonrakiEkran();
+        mesajGeldi("2");
+        Thread.sleep(5500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, new DatabaseHelper(destek).getNotReadedMessages().getCount());
     }
 
     @Test
@@ -149,10 +167,30 @@ public class DestekTest extends UygulamaTesti {
         assertTrue(gonder.isEnabled());
 
         ((EditText) destek.findViewById(R.id.etEmail)).setText("ayse@example.com");
+        ((EditText) destek.findViewById(R.id.etMesaj)).setText(" ");
+        gonder.performClick();
+        bekle(() -> ShadowToast.shownToastCount() == 3);
+        assertTrue(gonder.isEnabled());
+        ((EditText) destek.findViewById(R.id.etMesaj)).setText("Kredim yüklenmedi");
         gonder.performClick();
         bekle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && destek.getString(R.string.mesajiniz_alindi).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         assertEquals("Kredim yüklenmedi", sunucu.formlar.get(0).get("mesaj"));
         assertEquals(destek.getString(R.string.your_mail), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        sunucu.kapat();
+        gonder.performClick();
+        bekle(() -> ShadowToast.shownToastCount() == 4);
+        assertEquals(destek.getString(R.string.gonderilemedi), ShadowToast.getTextOfLatestToast());
+        assertTrue(gonder.isEnabled());
+
+        shadowOf((ConnectivityManager) destek.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        CanliDestekActivity baglantisiz = Robolectric.buildActivity(CanliDestekActivity.class).setup().get();
+        AlertDialog uyari = ShadowAlertDialog.getLatestAlertDialog();
+        uyari.onBackPressed();
+        assertTrue(uyari.isShowing());
+        uyari.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(baglantisiz.isFinishing());
     }
 }

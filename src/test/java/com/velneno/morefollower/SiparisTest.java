@@ -142,5 +142,10 @@ public class SiparisTest extends UygulamaTesti {
         }
         String liste = ((TextView) Robolectric.buildActivity(SiparislerActivity.class).setup().get().findViewById(R.id.tvSiparisler)).getText().toString();
         assertTrue(liste, liste.contains("Likes: 250\n" + sunucu.adres() + "p/B1gonderi\n"));
+
+        StoryViews takipci = Robolectric.buildActivity(TakipciArtirActivity.class).setup().get();
+        profilSec(takipci, "velneno", () -> metin(takipci, R.id.tvLikeSayisi).equals("1520"));
+        sunucu.kapat();
+        assertEquals(takipci.getString(R.string.gonderilemedi), gonder(takipci));
     }
 }

@@ -79,7 +79,7 @@ public abstract class UygulamaTesti {
     static Intent girisYap() throws Exception {
         KayitOl kayit = Robolectric.buildActivity(KayitOl.class).setup().get();
         ((CountryCodePicker) kayit.findViewById(R.id.countryCodePicker)).setCountryForPhoneCode(90);
-        ((EditText) kayit.findViewById(R.id.etNumber)).setText("5321234567");
+        ((EditText) kayit.findViewById(R.id.etNumber)).setText("0532 123 45 67");
         kayit.findViewById(R.id.txtTalepOlustur).performClick();
         NumaraDogrulama dogrulama = ac(sonrakiEkran());
         bekle(() -> !ShadowLog.getLogsForTag("PhoneAuthProvider").isEmpty());
