@@ -388,7 +388,7 @@ public class StoryViews extends BaseActivity {
         protected String doInBackground(String... params) {
 
             List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
-            NameValuePair tel = new BasicNameValuePair("tel", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
+            NameValuePair tel = new BasicNameValuePair("tel", FirebaseAuth.getInstance().getCurrentUser() == null ? "" : FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
             NameValuePair mac = new BasicNameValuePair("mac", CanliDestekActivity.getMacAddr());
             NameValuePair hikayeSayisi = new BasicNameValuePair(sayiParametresi, String.valueOf(begeniSayisi));
             NameValuePair krediSayisi = new BasicNameValuePair("krediSayisi", String.valueOf(StoryViews.this.krediSayisi));

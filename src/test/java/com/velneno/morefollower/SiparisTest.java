@@ -101,6 +101,8 @@ public class SiparisTest extends UygulamaTesti {
         ((SeekBar) ekran.findViewById(R.id.sbTakipciArtir)).setProgress(4);
         assertEquals("120", metin(ekran, R.id.tvKrediSayisi));
         assertEquals(ekran.getString(R.string.insufficient_balance), gonder(ekran));
+        ((SeekBar) ekran.findViewById(R.id.sbTakipciArtir)).setProgress(1);
+        assertEquals("Üye bulunamadı", gonder(ekran));
         assertTrue(sunucu.siparisler.isEmpty());
         ekran.likeHelp(null);
         Dialog yardim = ShadowDialog.getLatestDialog();
