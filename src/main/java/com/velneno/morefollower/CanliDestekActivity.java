@@ -106,12 +106,12 @@ public class CanliDestekActivity extends BaseActivity {
                     });
             builder.show();
         } else {
-            llLikeBoss = (LinearLayout) findViewById(R.id.llLikeBoss);
-            llChat = (LinearLayout) findViewById(R.id.llChat);
-            llCanli = (ConstraintLayout) findViewById(R.id.llCanli);
-            llDestek = (LinearLayout) findViewById(R.id.llDestek);
-            tvKredi = (TextView) findViewById(R.id.tvKredi);
-            tvDestekNick = (TextView) findViewById(R.id.tvDestekNick);
+            llLikeBoss = findViewById(R.id.llLikeBoss);
+            llChat = findViewById(R.id.llChat);
+            llCanli = findViewById(R.id.llCanli);
+            llDestek = findViewById(R.id.llDestek);
+            tvKredi = findViewById(R.id.tvKredi);
+            tvDestekNick = findViewById(R.id.tvDestekNick);
             preferences = getSharedPreferences("likeBoss", MODE_PRIVATE);
             kredi = preferences.getInt("kredi", 0);
             isAdam = preferences.getInt("isAdam", 0);

@@ -13,7 +13,7 @@ public class CreditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_credit);
-        TextView tvKredi = (TextView) findViewById(R.id.tvKredi);
+        TextView tvKredi = findViewById(R.id.tvKredi);
         tvKredi.setText(getSharedPreferences("likeBoss", MODE_PRIVATE).getInt("kredi", 0) + "");
     }
 

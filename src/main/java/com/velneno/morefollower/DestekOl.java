@@ -31,7 +31,7 @@ public class DestekOl extends BaseActivity {
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        tvKredi = (TextView)findViewById(R.id.tvKredi);
+        tvKredi = findViewById(R.id.tvKredi);
 
         preferences = getSharedPreferences("likeBoss", Context.MODE_PRIVATE);
 

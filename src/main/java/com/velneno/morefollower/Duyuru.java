@@ -28,8 +28,8 @@ public class Duyuru extends AppCompatActivity {
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        txtBtn = (TextView)findViewById(R.id.txtBtn);
-        txtAciklama = (TextView)findViewById(R.id.txtAciklama);
+        txtBtn = findViewById(R.id.txtBtn);
+        txtAciklama = findViewById(R.id.txtAciklama);
 
         preferences = getSharedPreferences("likeBoss", Context.MODE_PRIVATE);
 

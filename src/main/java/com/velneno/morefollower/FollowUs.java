@@ -29,7 +29,7 @@ public class FollowUs extends BaseActivity {
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        tvKredi = (TextView)findViewById(R.id.tvKredi);
+        tvKredi = findViewById(R.id.tvKredi);
 
         preferences = getSharedPreferences("likeBoss", Context.MODE_PRIVATE);
 
@@ -40,7 +40,7 @@ public class FollowUs extends BaseActivity {
         tvKredi.setText(kredi + "");
 
 
-        webView = (WebView)findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
 
         webView.getSettings().setJavaScriptEnabled(true);
         // The client is given this activity as its context.

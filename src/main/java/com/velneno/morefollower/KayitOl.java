@@ -28,9 +28,9 @@ public class KayitOl extends BaseActivity {
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        ccp = (CountryCodePicker)findViewById(R.id.countryCodePicker);
-        txtTelefonNo = (EditText)findViewById(R.id.etNumber);
-        txtGiris = (TextView)findViewById(R.id.txtTalepOlustur);
+        ccp = findViewById(R.id.countryCodePicker);
+        txtTelefonNo = findViewById(R.id.etNumber);
+        txtGiris = findViewById(R.id.txtTalepOlustur);
 
         editor = getSharedPreferences("likeBoss", MODE_PRIVATE).edit();
 

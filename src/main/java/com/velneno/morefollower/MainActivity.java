@@ -124,14 +124,14 @@ public class MainActivity extends BaseActivity {
         db.close();
 
         // The toolbar becomes the action bar here, before the drawer toggle below is built on it.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         kredi = preferences.getInt("kredi", 0);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        llConst = (ConstraintLayout) findViewById(R.id.lytConst);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        llConst = findViewById(R.id.lytConst);
+        navigationView = findViewById(R.id.nav_view);
 
         // The switch sits in the action view of a drawer menu item, so it is looked up there and
         // not in the activity layout.
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
         // Captured on every onCreate and restored when the English switch is turned off.
         deviceLanguage = Locale.getDefault().getLanguage();
 
-        switcher = (Switch) actionView.findViewById(R.id.switcher);
+        switcher = actionView.findViewById(R.id.switcher);
         if (checked) {
             switcher.setChecked(true);
         }
@@ -202,13 +202,13 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        llFollower = (ConstraintLayout) findViewById(R.id.llFollower);
-        llLike = (ConstraintLayout) findViewById(R.id.llLike);
-        llView = (ConstraintLayout) findViewById(R.id.llView);
-        llStory = (ConstraintLayout) findViewById(R.id.llStory);
-        llComment = (ConstraintLayout) findViewById(R.id.llComment);
-        llIgtv = (ConstraintLayout) findViewById(R.id.llIgtv);
-        llReels = (ConstraintLayout) findViewById(R.id.llReels);
+        llFollower = findViewById(R.id.llFollower);
+        llLike = findViewById(R.id.llLike);
+        llView = findViewById(R.id.llView);
+        llStory = findViewById(R.id.llStory);
+        llComment = findViewById(R.id.llComment);
+        llIgtv = findViewById(R.id.llIgtv);
+        llReels = findViewById(R.id.llReels);
 
         // The rating prompt is offered only when the stored kredi is above zero.
         if (kredi > 0) {
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
             showPopup();
         }
 
-        tvKredi = (TextView) findViewById(R.id.tvKredi);
+        tvKredi = findViewById(R.id.tvKredi);
         tvKredi.setText(kredi + "");
     }
 

@@ -33,7 +33,7 @@ public class SiparislerActivity extends BaseActivity {
         crs.close();
         dbHelper.close();
 
-        TextView tvSiparisler = (TextView) findViewById(R.id.tvSiparisler);
+        TextView tvSiparisler = findViewById(R.id.tvSiparisler);
         tvSiparisler.setText(siparisler.length() == 0 ? getString(R.string.no_orders) : siparisler.toString().trim());
     }
 

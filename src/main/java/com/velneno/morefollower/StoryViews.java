@@ -114,31 +114,31 @@ public class StoryViews extends BaseActivity {
 
 
 
-            lytServisAcik = (ScrollView) findViewById(R.id.lytServisAcik);
-            lytServisKapali = (ConstraintLayout) findViewById(R.id.lytServisKapali);
-            txtLikeKapaliAciklama = (TextView) findViewById(R.id.txtLikeKapaliAciklama);
+            lytServisAcik = findViewById(R.id.lytServisAcik);
+            lytServisKapali = findViewById(R.id.lytServisKapali);
+            txtLikeKapaliAciklama = findViewById(R.id.txtLikeKapaliAciklama);
             ((TextView) findViewById(R.id.tvBaslik)).setText(baslik);
 
-            llLikeSayisi = (LinearLayout) findViewById(R.id.llLikeSayisi);
-            tvLikeSayisi = (TextView) findViewById(R.id.tvLikeSayisi);
-            imgBegeniPhoto = (ImageView) findViewById(R.id.imgBegeniPhoto);
-            imgPhotoSec = (ImageView) findViewById(R.id.imgPhotoSec);
+            llLikeSayisi = findViewById(R.id.llLikeSayisi);
+            tvLikeSayisi = findViewById(R.id.tvLikeSayisi);
+            imgBegeniPhoto = findViewById(R.id.imgBegeniPhoto);
+            imgPhotoSec = findViewById(R.id.imgPhotoSec);
 
             dbHelper = new DatabaseHelper(this);
 
-            etUserName = (EditText) findViewById(R.id.etUserName);
+            etUserName = findViewById(R.id.etUserName);
 
-            pbResimYukleme = (ProgressBar) findViewById(R.id.pbResimYukleme);
+            pbResimYukleme = findViewById(R.id.pbResimYukleme);
 
-            lytPhotoSec = (LinearLayout) findViewById(R.id.lytPhotoSec);
-            llBegeniGonder = (LinearLayout) findViewById(R.id.llBegeniGonder);
+            lytPhotoSec = findViewById(R.id.lytPhotoSec);
+            llBegeniGonder = findViewById(R.id.llBegeniGonder);
 
-            tvKrediSayisi = (TextView) findViewById(R.id.tvKrediSayisi);
-            tvTakipciSayisi = (TextView) findViewById(R.id.tvTakipciSayisi);
-            sbTakipciSeek = (BubbleSeekBar) findViewById(R.id.sbTakipciArtir);
-            tvKredi = (TextView) findViewById(R.id.tvKredi);
-            tvPhotoSec = (TextView) findViewById(R.id.tvPhotoSec);
-            txtHowCanISelect = (TextView) findViewById(R.id.txtHowCanISelect);
+            tvKrediSayisi = findViewById(R.id.tvKrediSayisi);
+            tvTakipciSayisi = findViewById(R.id.tvTakipciSayisi);
+            sbTakipciSeek = findViewById(R.id.sbTakipciArtir);
+            tvKredi = findViewById(R.id.tvKredi);
+            tvPhotoSec = findViewById(R.id.tvPhotoSec);
+            txtHowCanISelect = findViewById(R.id.txtHowCanISelect);
 
             preferences = getSharedPreferences("likeBoss", MODE_PRIVATE);
             editor = getSharedPreferences("likeBoss", MODE_PRIVATE).edit();
@@ -479,7 +479,7 @@ public class StoryViews extends BaseActivity {
 
         final androidx.appcompat.app.AlertDialog builder = new androidx.appcompat.app.AlertDialog.Builder(this).setView(R.layout.help_story).setCancelable(true).show();
 
-        TextView tvTamam = (TextView) builder.findViewById(R.id.tvTamam);
+        TextView tvTamam = builder.findViewById(R.id.tvTamam);
 
         tvTamam.setOnClickListener(new View.OnClickListener() {
             @Override
