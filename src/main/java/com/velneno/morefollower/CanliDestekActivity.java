@@ -76,7 +76,7 @@ public class CanliDestekActivity extends BaseActivity {
     DatabaseHelper dbHelper;
     ScrollView sw;
     String url = System.getProperty("sunucu", "http://203.0.113.10/") + "mesaj_ekle_tel.php";
-    String url3 = System.getProperty("sunucu", "http://203.0.113.10/") + "offlineMesajlar_tel.php";
+    String urlOfflineMesaj = System.getProperty("sunucu", "http://203.0.113.10/") + "offlineMesajlar_tel.php";
     Cursor crs;
     TextView tv;
     JSONObject veri_json;
@@ -158,7 +158,7 @@ public class CanliDestekActivity extends BaseActivity {
             try {
                 new Sorgula().execute();
                 setRepeatingAsyncTask();
-            } catch (Exception ef) {
+            } catch (Exception e) {
 
             }
         }
@@ -202,7 +202,7 @@ public class CanliDestekActivity extends BaseActivity {
 
     private void yolla() {
         uploadData(queue);
-        StringRequest request = new StringRequest(Request.Method.POST, url3, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, urlOfflineMesaj, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -240,9 +240,9 @@ public class CanliDestekActivity extends BaseActivity {
 
                 Map<String, String> par = new HashMap<>();
                 String telHesap = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
-                String makra = getMacAddr();
+                String mac = getMacAddr();
                 par.put("tel", telHesap);
-                par.put("mac", makra);
+                par.put("mac", mac);
                 par.put("instagram",etInstagram.getText().toString());
                 par.put("eposta",etEmail.getText().toString());
                 par.put("mesaj",etMesaj.getText().toString());
@@ -275,12 +275,12 @@ public class CanliDestekActivity extends BaseActivity {
         protected String doInBackground(String... strings) {
 
             String telHesap = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
-            String makra = getMacAddr();
+            String mac = getMacAddr();
 
             List<NameValuePair> dataToSend = new ArrayList<>();
             dataToSend.add(new BasicNameValuePair("mesaj", mesaj));
             dataToSend.add(new BasicNameValuePair("tel", telHesap));
-            dataToSend.add(new BasicNameValuePair("mac", makra));
+            dataToSend.add(new BasicNameValuePair("mac", mac));
             veri_string = post.httpPost(url,
                     dataToSend, 20000);
             try {
@@ -341,8 +341,8 @@ public class CanliDestekActivity extends BaseActivity {
                                 });
                                 dbHelper.messageUpdate();
                                 dbHelper.close();
-                            }catch (Exception kb){
-                                kb.printStackTrace();
+                            }catch (Exception e){
+                                e.printStackTrace();
                             }
                         }
                     });

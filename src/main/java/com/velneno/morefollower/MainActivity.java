@@ -100,8 +100,8 @@ public class MainActivity extends BaseActivity {
         DatabaseHelper db = new DatabaseHelper(this);
         // Any row in the cursor shows a dialog that cannot be dismissed by tapping outside.
         // Choosing "read now" opens support and finishes this screen.
-        Cursor REked = db.getNotReadedMessages();
-        if (REked.getCount() > 0) {
+        Cursor okunmamisMesajlar = db.getNotReadedMessages();
+        if (okunmamisMesajlar.getCount() > 0) {
             new AlertDialog.Builder(MainActivity.this)
                     .setTitle(getResources().getString(R.string.info))
                     .setMessage(R.string.you_have_unread_support_message)
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity {
                     })
                     .show();
         }
-        REked.close();
+        okunmamisMesajlar.close();
         db.close();
 
         // The toolbar becomes the action bar here, before the drawer toggle below is built on it.
@@ -212,12 +212,12 @@ public class MainActivity extends BaseActivity {
 
         // The rating prompt is offered only when the stored kredi is above zero.
         if (kredi > 0) {
-            int five = 4;
-            int ask = 4;
-            int later = 4;
+            int openStoreFrom = 4;
+            int hoursAfterCancel = 4;
+            int hoursAfterLater = 4;
             SmartRate.Rate(MainActivity.this, getString(R.string.give5Stars), getString(R.string.five_stars_info), getString(R.string.continues), "Lütfen 15 saniyenizi ayırarak verdiğiniz puanı Google Play'de tekrar verir misiniz?",
                     getString(R.string.continues), getString(R.string.later), "Dont ask again", getString(R.string.cancel),
-                    "Thank you for your feedback", Color.parseColor("#4b7ffb"), five, ask, later);
+                    "Thank you for your feedback", Color.parseColor("#4b7ffb"), openStoreFrom, hoursAfterCancel, hoursAfterLater);
         }
 
         reklamGosterimi = preferences.getInt("reklamGosterimi", 0);
@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity {
                 odulluUygulamaTavsiyesi(popupBaslik, popupIcerik, pozitifCevap, notrCevap, negatifCevap);
         } else if (popupTipi == 2) {
             if (!popup_id) {
-                bigilendirme(popupBaslik, popupIcerik, pozitifCevap);
+                bilgilendirme(popupBaslik, popupIcerik, pozitifCevap);
             }
         } else if (popupTipi == 3) {
             PackageManager pm = getPackageManager();
@@ -366,13 +366,13 @@ public class MainActivity extends BaseActivity {
      * Information popup with one button. Confirming stores the ID flag, so a type 2 popup is shown
      * once per ID.
      */
-    private void bigilendirme(String message, String mesaj, String tamam) {
+    private void bilgilendirme(String baslik, String mesaj, String tamam) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isFinishing() || isDestroyed()) return;
                 new AlertDialog.Builder(MainActivity.this)
-                        .setTitle(message)
+                        .setTitle(baslik)
                         .setMessage(mesaj)
                         .setCancelable(false)
                         .setPositiveButton(tamam, new DialogInterface.OnClickListener() {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private final String CHANNEL_ID = "likemonster_notification_channel";
-    private final int NOTIFICATON_ID = 1;
+    private final int NOTIFICATION_ID = 1;
     long time;
     JSONObject jsonObject;
     String icerik, title, nick;
@@ -81,7 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Tapping the notification opens CanliDestekActivity as a fresh task. The fixed NOTIFICATON_ID
+     * Tapping the notification opens CanliDestekActivity as a fresh task. The fixed NOTIFICATION_ID
      * means each new notification replaces the previous one instead of stacking.
      */
     private void sendNotification(String title, String body) {
@@ -100,7 +100,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setAutoCancel(true);
 
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(MyFirebaseMessagingService.this);
-        notificationManagerCompat.notify(NOTIFICATON_ID, builder.build());
+        notificationManagerCompat.notify(NOTIFICATION_ID, builder.build());
     }
 
     /**

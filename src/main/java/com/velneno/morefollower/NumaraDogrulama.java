@@ -67,7 +67,7 @@ protected void onCreate(Bundle savedInstanceState) {
     locale = getResources().getConfiguration().locale.getCountry();
     token = FirebaseInstanceId.getInstance().getToken();
     phoneNumber = getIntent().getStringExtra("phonenumber");
-    senderVerificationCode(phoneNumber);
+    sendVerificationCode(phoneNumber);
     txtDogrulamaKodu = findViewById(R.id.txtDogrulamaKodu);
     SharedPreferences pref = this.getSharedPreferences("likeBoss", MODE_PRIVATE);
     editor = pref.edit();
@@ -128,7 +128,7 @@ private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallBack = new Ph
         Toast.makeText(NumaraDogrulama.this,""+e.getMessage(),Toast.LENGTH_LONG).show();
     }
 };
-private void senderVerificationCode(String number){
+private void sendVerificationCode(String number){
     progressBar.setVisibility(View.VISIBLE);
     PhoneAuthProvider.getInstance().verifyPhoneNumber(number,60, TimeUnit.SECONDS, TaskExecutors.MAIN_THREAD, mCallBack);
 }

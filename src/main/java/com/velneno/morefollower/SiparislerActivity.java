@@ -22,7 +22,7 @@ public class SiparislerActivity extends BaseActivity {
         StringBuilder siparisler = new StringBuilder();
         DatabaseHelper dbHelper = new DatabaseHelper(this);
         Cursor crs = dbHelper.getAllData("siparisler");
-        for (boolean var = crs.moveToLast(); var; var = crs.moveToPrevious()) {
+        for (boolean satirVar = crs.moveToLast(); satirVar; satirVar = crs.moveToPrevious()) {
             siparisler.append(getString(R.string.siparis_satiri,
                     turler[crs.getInt(crs.getColumnIndex("tip")) - 1],
                     crs.getInt(crs.getColumnIndex("miktar")),

@@ -390,16 +390,16 @@ public class StoryViews extends BaseActivity {
             List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
             NameValuePair tel = new BasicNameValuePair("tel", FirebaseAuth.getInstance().getCurrentUser() == null ? "" : FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
             NameValuePair mac = new BasicNameValuePair("mac", CanliDestekActivity.getMacAddr());
-            NameValuePair hikayeSayisi = new BasicNameValuePair(sayiParametresi, String.valueOf(begeniSayisi));
+            NameValuePair siparisSayisi = new BasicNameValuePair(sayiParametresi, String.valueOf(begeniSayisi));
             NameValuePair krediSayisi = new BasicNameValuePair("krediSayisi", String.valueOf(StoryViews.this.krediSayisi));
             NameValuePair start = new BasicNameValuePair("start", String.valueOf(followersCount));
-            NameValuePair url2 = new BasicNameValuePair("url", storyUrl);
+            NameValuePair profilLinki = new BasicNameValuePair("url", storyUrl);
             nameValuePairList.add(tel);
             nameValuePairList.add(mac);
-            nameValuePairList.add(hikayeSayisi);
+            nameValuePairList.add(siparisSayisi);
             nameValuePairList.add(krediSayisi);
             nameValuePairList.add(start);
-            nameValuePairList.add(url2);
+            nameValuePairList.add(profilLinki);
             veri_string = post.httpPost(urlBegeniGonder, nameValuePairList, 20000);
 
             try {
@@ -435,11 +435,11 @@ public class StoryViews extends BaseActivity {
                     editor.putInt("kredi", Integer.parseInt(krediBilgi));
                     editor.apply();
 
-                    int borderID = Integer.parseInt(json_order.getString("lborderid"));
+                    int siparisId = Integer.parseInt(json_order.getString("lborderid"));
                     long time = System.currentTimeMillis();
 
 
-                    dbHelper.siparisEkle(borderID, siparisTipi, begeniSayisi, time, 0, krediSayisi,url2,0);
+                    dbHelper.siparisEkle(siparisId, siparisTipi, begeniSayisi, time, 0, krediSayisi,url2,0);
 
                     dbHelper.close();
 
@@ -477,14 +477,14 @@ public class StoryViews extends BaseActivity {
 
     public void likeHelp(View view) {
 
-        final androidx.appcompat.app.AlertDialog builder = new androidx.appcompat.app.AlertDialog.Builder(this).setView(R.layout.help_story).setCancelable(true).show();
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(this).setView(R.layout.help_story).setCancelable(true).show();
 
-        TextView tvTamam = builder.findViewById(R.id.tvTamam);
+        TextView tvTamam = dialog.findViewById(R.id.tvTamam);
 
         tvTamam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }
