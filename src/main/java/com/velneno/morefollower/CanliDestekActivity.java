@@ -379,7 +379,7 @@ public class CanliDestekActivity extends BaseActivity {
 
                 TextView tvNick = new TextView(CanliDestekActivity.this);
                 tvNick.setLayoutParams(tvDestekNick.getLayoutParams());
-                tvNick.setTextColor(Color.parseColor("#ffffff"));
+                tvNick.setTextColor(Color.WHITE);
                 tvNick.setTextSize(11);
 
                 LinearLayout llNick = new LinearLayout(getApplicationContext());
@@ -443,7 +443,7 @@ public class CanliDestekActivity extends BaseActivity {
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                 TextView benMesajTv = new TextView(getApplicationContext());
-                if(yazan.toString().equals("me")) {
+                if(yazan.equals("me")) {
                     benMesajTv.setText(mesaj);
                 }
                 benMesajTv.setTextColor(Color.WHITE);
@@ -485,9 +485,7 @@ public class CanliDestekActivity extends BaseActivity {
     static public float convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px =metrics.densityDpi / 160f * dp;
-
-        return px;
+        return metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT * dp;
     }
 
     public static String getMacAddr() {

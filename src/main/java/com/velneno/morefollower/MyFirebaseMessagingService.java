@@ -37,7 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The data map is read as JSON. If a key is missing, the fields after it stay empty (type
         // 0), not the values that the previous message left in them.
         if (remoteMessage.getData().size() > 0) {
-            jsonObject = new JSONObject((remoteMessage.getData()));
+            jsonObject = new JSONObject(remoteMessage.getData());
             time = System.currentTimeMillis();
             icerik = title = nick = null;
             type = 0;
@@ -54,7 +54,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (type == 0) {
                 ActivityManager.RunningAppProcessInfo myProcess = new ActivityManager.RunningAppProcessInfo();
                 ActivityManager.getMyMemoryState(myProcess);
-                Boolean isInBackground = myProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                boolean isInBackground = myProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                 if (!isInBackground) {
                     sendNotification(title, icerik);
                     Intent i = new Intent(MyFirebaseMessagingService.this, SplashScreen.class);

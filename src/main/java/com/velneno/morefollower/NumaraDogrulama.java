@@ -296,8 +296,7 @@ public void uyeKontrol() {
 public String getAndroidVersion() {
     String release = Build.VERSION.RELEASE;
     int sdkVersion = Build.VERSION.SDK_INT;
-    String apiString = sdkVersion + " (" + release + ")";
-    return apiString;
+    return sdkVersion + " (" + release + ")";
 }
 public int versionCode() {
     PackageInfo pInfo = null;
@@ -315,7 +314,7 @@ public String versionName() {
         pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
     } catch (PackageManager.NameNotFoundException e) {
         e.printStackTrace();
-        return String.valueOf(0);
+        return "0";
     }
     return pInfo.versionName;
 }

@@ -381,7 +381,7 @@ public class StoryViews extends BaseActivity {
     public class begeniGonder extends AsyncTask<String, String, String> {
 
         ProgressDialog pDialog;
-        JSONObject json_order, veri_json;
+        JSONObject veri_json;
 
 
         @Override
@@ -427,15 +427,14 @@ public class StoryViews extends BaseActivity {
                 if (veri_json == null) {
                     Toast.makeText(StoryViews.this, R.string.gonderilemedi, Toast.LENGTH_SHORT).show();
                 } else if (veri_json.has("bakiye")) {
-                    json_order = new JSONObject(String.valueOf(veri_json));
                     String krediBilgi = veri_json.getString("bakiye");
 
-                    tvKredi.setText("" + krediBilgi);
+                    tvKredi.setText(krediBilgi);
 
                     editor.putInt("kredi", Integer.parseInt(krediBilgi));
                     editor.apply();
 
-                    int siparisId = Integer.parseInt(json_order.getString("lborderid"));
+                    int siparisId = Integer.parseInt(veri_json.getString("lborderid"));
                     long time = System.currentTimeMillis();
 
 
@@ -458,7 +457,7 @@ public class StoryViews extends BaseActivity {
 
                 } else if (veri_json.has("status")) {
 
-                    Toast.makeText(StoryViews.this, "" + veri_json.getString("status"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(StoryViews.this, veri_json.getString("status"), Toast.LENGTH_SHORT).show();
 
                 }
 
